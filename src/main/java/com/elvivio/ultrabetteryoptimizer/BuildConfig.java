@@ -1,0 +1,5 @@
+package com.elvivio.ultrabetteryoptimizer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
