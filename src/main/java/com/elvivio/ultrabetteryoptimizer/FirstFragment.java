@@ -81,7 +81,7 @@ public class FirstFragment extends Fragment{
 		temp2 =	bitmapGraph.getHeight() - graphHeight *5;
 		PreferenceData.setThreadCheck(getActivity(), true);
 		
-        AlaramManager.scheduleSilentAlarm(getActivity(), 1000);
+        AlaramManager.scheduleSilentAlarm(getActivity(), 1000L);
 		// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current status at once,
 		// not only on the next change.
 		getActivity().registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -127,26 +127,26 @@ public class MainActivity extends FragmentActivity {
 		if(pos==0)
 		{
 			pager.setCurrentItem(0);
-			usage.setBackgroundResource(R.drawable.battery);
-			appDetail.setBackgroundResource(R.drawable.chita);
-			mode.setBackgroundResource(R.drawable.chita);
+			usage.setBackgroundResource(R.drawable.chita);
+			appDetail.setBackgroundResource(R.drawable.battery);
+			mode.setBackgroundResource(R.drawable.battery);
 		}
 		else if(pos==1)
 		{
 			pager.setCurrentItem(1);
-			usage.setBackgroundResource(R.drawable.chita);
-			appDetail.setBackgroundResource(R.drawable.battery);
+			usage.setBackgroundResource(R.drawable.battery);
+			appDetail.setBackgroundResource(R.drawable.chita);
 			
-			mode.setBackgroundResource(R.drawable.chita);
+			mode.setBackgroundResource(R.drawable.battery);
 		}
 		else if(pos==2)
 		{
 			pager.setCurrentItem(2);
 			
-			usage.setBackgroundResource(R.drawable.chita);
-			appDetail.setBackgroundResource(R.drawable.chita);
+			usage.setBackgroundResource(R.drawable.battery);
+			appDetail.setBackgroundResource(R.drawable.battery);
 			
-			mode.setBackgroundResource(R.drawable.battery);
+			mode.setBackgroundResource(R.drawable.chita);
 		}
 	}
 	

@@ -103,12 +103,14 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
 	        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 	        filter.addAction(Intent.ACTION_TIME_CHANGED);
 	        filter.addAction(Intent.ACTION_DATE_CHANGED);
+	        getActivity().registerReceiver(receiver, filter);
 		    return v;
 	    }
 	 
 	 @Override
 	 public void onDestroy(){
 		 super.onDestroy();
+		 getActivity().unregisterReceiver(receiver);
 	 }
 	 
 
@@ -126,7 +128,7 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
 	       
 	        ArrayList <String> MemoryInfo1 = new ArrayList <String>();
 	        // TreeMap orders by pid ascending, so MemoryInfo1 ends up in pid order rather than the
-	        // order of procInfos.
+	        // order of procInfos; each row finds its process's entry by the pid's place in it.
 	        Map<Integer, String> pidMap = new TreeMap<Integer, String>();
 	        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : procInfos)
 		    {
@@ -168,7 +170,7 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
        	        Packages.add(pkgList[j]);
        	        String MemUsed;
        	        try {
-       	        	MemUsed = MemoryInfo1.get(ii);  
+       	        	MemUsed = MemoryInfo1.get(new ArrayList<Integer>(keys).indexOf(apinfo.pid));  
        	        }catch(Exception e){
        	        	Random r = new Random();
        	        	int i1 = r.nextInt(MemoryInfo1.size()-1 - 0) + 1;
