@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -135,7 +134,7 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
 		        pidMap.put(runningAppProcessInfo.pid, runningAppProcessInfo.processName);
 		    }
 		    
-		    Collection<Integer> keys = pidMap.keySet();
+		    List<Integer> keys = new ArrayList<Integer>(pidMap.keySet());
 
 		    for(int key : keys) {
 		        int[] pids = new int[1];
@@ -170,7 +169,7 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
        	        Packages.add(pkgList[j]);
        	        String MemUsed;
        	        try {
-       	        	MemUsed = MemoryInfo1.get(new ArrayList<Integer>(keys).indexOf(apinfo.pid));  
+       	        	MemUsed = MemoryInfo1.get(keys.indexOf(apinfo.pid));  
        	        }catch(Exception e){
        	        	Random r = new Random();
        	        	int i1 = r.nextInt(MemoryInfo1.size()-1 - 0) + 1;
