@@ -115,7 +115,8 @@ public class FirstFragment extends Fragment{
              float volts = voltage/1000f;
              
              txtBatteryStatus.setText(level + "%");    		 
-    		 txtTemperatureStatus.setText((temp-250) + "\u00B0C");  
+    		 // Temperature arrives in tenths of a degree; 300 becomes 30.
+    		 txtTemperatureStatus.setText((temp/10) + "\u00B0C");  
     		 txtVoltageStatus.setText(new DecimalFormat("#.##").format(volts) + " Volt");
 	        }
 	 };

@@ -162,7 +162,7 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
        	        ApplicationInfo app = getActivity().getPackageManager()
        	          .getApplicationInfo(pkgList[j],0);
        	        Drawable icon = packageManager.getApplicationIcon(app);
-       	        String name = (String) packageManager.getApplicationLabel(app);
+       	        String name = packageManager.getApplicationLabel(app).toString();
        	        
        	        // Reached only after the ApplicationInfo, icon and label lookups succeed. A
        	        // package that is not found is added to neither list.

@@ -249,7 +249,7 @@ public class ThirdFragment extends Fragment {
         brightnessZero();
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();       // this Mobile have Bluethooth or not
         // Enables Bluetooth only while it is off and the saved flag is true.
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             if (PreferenceData.getBluetooth(context)) {
                 mBluetoothAdapter.enable();
             }
@@ -273,17 +273,16 @@ public class ThirdFragment extends Fragment {
     }
 
     /**
-     * Saves whether Bluetooth was on, then turns it off, so other modes can restore it. Calling
-     * this again while Bluetooth is off overwrites the flag with false. For example, going from
-     * ultra to alarm loses the earlier true.
+     * Saves whether Bluetooth was on, then turns it off, so other modes can restore it. Coming
+     * from ultra or alarm (mode 2 or 3), where it was already turned off, keeps the saved flag.
      */
     void bluethoodDisable() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();       // this Mobile have Bluethooth or not
 
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             PreferenceData.setBluetooth(context, true);
             mBluetoothAdapter.disable();
-        } else {
+        } else if (PreferenceData.getModeValue(context) < 2) {
             PreferenceData.setBluetooth(context, false);
         }
     }
@@ -305,7 +304,7 @@ public class ThirdFragment extends Fragment {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         android.provider.Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();       // this Mobile have Bluethooth or not
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             if (PreferenceData.getBluetooth(context)) {
                 mBluetoothAdapter.enable();
             }
@@ -345,14 +344,14 @@ public class ThirdFragment extends Fragment {
 
     /**
      * Uses the same save-then-disable pattern as Bluetooth: a true flag means Wi-Fi was on and was
-     * switched off here.
+     * switched off here. Coming from ultra or alarm keeps the saved flag.
      */
     void wifiOFF() {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(false);
             PreferenceData.setWifi(context, true);
-        } else {
+        } else if (PreferenceData.getModeValue(context) < 2) {
             PreferenceData.setWifi(context, false);
         }
     }

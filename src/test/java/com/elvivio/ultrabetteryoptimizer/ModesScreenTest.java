@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -66,6 +67,19 @@ public class ModesScreenTest {
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertTrue(bluetooth.isEnabled());
+		assertTrue(wifi.isWifiEnabled());
+		assertMode("Normal Mode", 0, R.id.radio_basic_Saver);
+	}
+
+	@Test
+	public void modesSwitchOnADeviceWithoutBluetooth() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		choose(R.id.rel_ultra_save, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(wifi.isWifiEnabled());
+		assertMode("Ultra Battery Saver Mode", 2, R.id.ultraSaver);
+		choose(R.id.rel_bat_save, DialogInterface.BUTTON_POSITIVE);
+		assertMode("Battery Saver Mode", 1, R.id.radio_Saver);
+		choose(R.id.rel_basic_save, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(wifi.isWifiEnabled());
 		assertMode("Normal Mode", 0, R.id.radio_basic_Saver);
 	}

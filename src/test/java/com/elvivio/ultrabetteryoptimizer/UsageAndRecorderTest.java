@@ -53,7 +53,7 @@ public class UsageAndRecorderTest {
 	public void usageScreenShowsTheBatteryStatusAndTheMode() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("45%", text(activity, R.id.txt_batteryStatus));
-		assertEquals("50\u00B0C", text(activity, R.id.txt_temperatureStatus));
+		assertEquals("30\u00B0C", text(activity, R.id.txt_temperatureStatus));
 		assertEquals("4.12 Volt", text(activity, R.id.txt_VoltageStatus));
 		assertEquals("Normal Mode", text(activity, R.id.txt_Mode));
 	}

@@ -54,7 +54,7 @@ public class Notify {
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
-		notification.flags = Notification.FLAG_ONGOING_EVENT;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 		// Id 1 is also cancelled in DismissNotification; repeated calls update this one
 		// notification instead of adding more.
