@@ -34,8 +34,8 @@ public class FirstFragment extends Fragment{
 	TextView txtStatus;
 	int count=0;
 	ImageView relGraph;
-	double temp1;
-	double temp2;
+	double lastPointY;
+	double baselineY;
 	Bitmap bitmapGraph;
 	Canvas canvas;
 	Paint paint;
@@ -74,11 +74,11 @@ public class FirstFragment extends Fragment{
 		
 		canvas = new Canvas(bitmapGraph);
 		
-		// temp2 is the baseline five steps above the bottom (480 - 4*5 = 460 in that example).
-		// temp1 holds the y of the previous point, so the first line starts from the baseline at
-		// column 1.
-		temp1 = bitmapGraph.getHeight() - graphHeight *5;
-		temp2 =	bitmapGraph.getHeight() - graphHeight *5;
+		// baselineY lies five steps above the bottom (480 - 4*5 = 460 in that example).
+		// lastPointY holds the y of the previous point, so the first line starts from the baseline
+		// at column 1.
+		lastPointY = bitmapGraph.getHeight() - graphHeight *5;
+		baselineY =	bitmapGraph.getHeight() - graphHeight *5;
 		PreferenceData.setThreadCheck(getActivity(), true);
 		
         AlaramManager.scheduleSilentAlarm(getActivity(), 1000L);
@@ -106,11 +106,11 @@ public class FirstFragment extends Fragment{
 	
 	 private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver(){
 			@Override
-	        public void onReceive(Context arg0, Intent arg1) 
+	        public void onReceive(Context context, Intent intent) 
 	        {
-			 int level = arg1.getIntExtra("level", 0);
-             int temp = arg1.getIntExtra("temperature",0);
-             int voltage = arg1.getIntExtra("voltage",0);          
+			 int level = intent.getIntExtra("level", 0);
+             int temp = intent.getIntExtra("temperature",0);
+             int voltage = intent.getIntExtra("voltage",0);          
              // Voltage arrives in millivolts; 4123 becomes 4.12 Volt with the "#.##" pattern.
              float volts = voltage/1000f;
              
@@ -135,84 +135,84 @@ public class FirstFragment extends Fragment{
 			  {
 				  valueArray = PreferenceData.getValue(getActivity());
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*2, (float) temp2 - graphHeight *valueArray[0], 5, paint);
+				  canvas.drawCircle(graphWidth*2, (float) baselineY - graphHeight *valueArray[0], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*1,(float) temp1, graphWidth*2,(float) temp2 - graphHeight *valueArray[0], paint);
+				  canvas.drawLine(graphWidth*1,(float) lastPointY, graphWidth*2,(float) baselineY - graphHeight *valueArray[0], paint);
 				  // Keep this point's y so the next tick's line starts here.
-				  temp1 = temp2 - graphHeight *valueArray[0];
+				  lastPointY = baselineY - graphHeight *valueArray[0];
 			  }
 			  else if(count==1)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*3, (float) temp2 - graphHeight *valueArray[1], 5, paint);
+				  canvas.drawCircle(graphWidth*3, (float) baselineY - graphHeight *valueArray[1], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*2,(float) temp1, graphWidth*3,(float) temp2 - graphHeight *valueArray[1], paint);
-				  temp1 = temp2 - graphHeight *valueArray[1];
+				  canvas.drawLine(graphWidth*2,(float) lastPointY, graphWidth*3,(float) baselineY - graphHeight *valueArray[1], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[1];
 			  }
 			  else if(count==2)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*4, (float) temp2 - graphHeight *valueArray[2], 5, paint);
+				  canvas.drawCircle(graphWidth*4, (float) baselineY - graphHeight *valueArray[2], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*3,(float) temp1, graphWidth*4,(float) temp2 - graphHeight *valueArray[2], paint);
-				  temp1 = temp2 - graphHeight *valueArray[2];
+				  canvas.drawLine(graphWidth*3,(float) lastPointY, graphWidth*4,(float) baselineY - graphHeight *valueArray[2], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[2];
 			  }
 			  else if(count==3)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*5, (float) temp2 - graphHeight *valueArray[3], 5, paint);
+				  canvas.drawCircle(graphWidth*5, (float) baselineY - graphHeight *valueArray[3], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*4,(float) temp1, graphWidth*5,(float) temp2 - graphHeight *valueArray[3], paint);
-				  temp1 = temp2 - graphHeight *valueArray[3];
+				  canvas.drawLine(graphWidth*4,(float) lastPointY, graphWidth*5,(float) baselineY - graphHeight *valueArray[3], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[3];
 			  }
 			  else if(count==4)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*6, (float) temp2 - graphHeight *valueArray[4], 5, paint);
+				  canvas.drawCircle(graphWidth*6, (float) baselineY - graphHeight *valueArray[4], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*5,(float) temp1, graphWidth*6,(float) temp2 - graphHeight *valueArray[4], paint);
-				  temp1 = temp2 - graphHeight *valueArray[4];
+				  canvas.drawLine(graphWidth*5,(float) lastPointY, graphWidth*6,(float) baselineY - graphHeight *valueArray[4], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[4];
 			  }
 			  else if(count==5)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*7, (float) temp2 - graphHeight *valueArray[5], 5, paint);
+				  canvas.drawCircle(graphWidth*7, (float) baselineY - graphHeight *valueArray[5], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*6,(float) temp1, graphWidth*7,(float) temp2 - graphHeight *valueArray[5], paint);
-				  temp1 = temp2 - graphHeight *valueArray[5];
+				  canvas.drawLine(graphWidth*6,(float) lastPointY, graphWidth*7,(float) baselineY - graphHeight *valueArray[5], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[5];
 			  }
 			  else if(count==6)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*8, (float) temp2 - graphHeight *valueArray[6], 5, paint);
+				  canvas.drawCircle(graphWidth*8, (float) baselineY - graphHeight *valueArray[6], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*7,(float) temp1, graphWidth*8,(float) temp2 - graphHeight *valueArray[6], paint);
-				  temp1 = temp2 - graphHeight *valueArray[6];
+				  canvas.drawLine(graphWidth*7,(float) lastPointY, graphWidth*8,(float) baselineY - graphHeight *valueArray[6], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[6];
 			  }
 			  else if(count==7)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*9, (float) temp2 - graphHeight *valueArray[7], 5, paint);
+				  canvas.drawCircle(graphWidth*9, (float) baselineY - graphHeight *valueArray[7], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*8,(float) temp1, graphWidth*9,(float) temp2 - graphHeight *valueArray[7], paint);
-				  temp1 = temp2 - graphHeight *valueArray[7];
+				  canvas.drawLine(graphWidth*8,(float) lastPointY, graphWidth*9,(float) baselineY - graphHeight *valueArray[7], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[7];
 			  }
 			  else if(count==8)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*10, (float) temp2 - graphHeight *valueArray[8], 5, paint);
+				  canvas.drawCircle(graphWidth*10, (float) baselineY - graphHeight *valueArray[8], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*9,(float) temp1, graphWidth*10,(float) temp2 - graphHeight *valueArray[8], paint);
-				  temp1 = temp2 - graphHeight *valueArray[8];
+				  canvas.drawLine(graphWidth*9,(float) lastPointY, graphWidth*10,(float) baselineY - graphHeight *valueArray[8], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[8];
 				  PreferenceData.setThreadCheck(getActivity(), false);
 			  }
 			  else if(count==9)
 			  {
 				  paint.setColor(Color.parseColor("#3984f9"));
-				  canvas.drawCircle(graphWidth*11, (float) temp2 - graphHeight *valueArray[9], 5, paint);
+				  canvas.drawCircle(graphWidth*11, (float) baselineY - graphHeight *valueArray[9], 5, paint);
 				  paint.setColor(Color.RED);
-				  canvas.drawLine(graphWidth*10,(float) temp1, graphWidth*11,(float) temp2 - graphHeight *valueArray[9], paint);
-				  temp1 = temp2 - graphHeight *valueArray[9];
+				  canvas.drawLine(graphWidth*10,(float) lastPointY, graphWidth*11,(float) baselineY - graphHeight *valueArray[9], paint);
+				  lastPointY = baselineY - graphHeight *valueArray[9];
 				  PreferenceData.setThreadCheck(getActivity(), false);
 			  }
 			 
@@ -231,8 +231,8 @@ public class FirstFragment extends Fragment{
 					paint.setStyle(Paint.Style.FILL);
 				canvas = new Canvas(bitmapGraph);
 				
-				temp1 = bitmapGraph.getHeight() - graphHeight *5;
-				temp2 =	bitmapGraph.getHeight() - graphHeight *5;
+				lastPointY = bitmapGraph.getHeight() - graphHeight *5;
+				baselineY =	bitmapGraph.getHeight() - graphHeight *5;
 			 }
 				  
 				  if(count == 20)

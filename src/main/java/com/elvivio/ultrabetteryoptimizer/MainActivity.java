@@ -106,19 +106,19 @@ public class MainActivity extends FragmentActivity {
 		{
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Swipes reach the tab buttons through here, as well as taps.
-				setTab(arg0);
+				setTab(position);
 			}
 		});
 	}
