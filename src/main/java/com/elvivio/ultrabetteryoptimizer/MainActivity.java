@@ -56,9 +56,9 @@ public class MainActivity extends FragmentActivity {
 			adLayout.setVisibility(View.GONE);
 		}
 
-		// Preferences.temp is true while this activity is in the foreground: it is set here and in
-		// onResume, and cleared in onPause and onDestroy.
-		Preferences.temp=true;
+		// Preferences.activityInForeground is set here and in onResume, and cleared in onPause and
+		// onDestroy.
+		Preferences.activityInForeground=true;
 		usage=(Button)findViewById(R.id.btnUsage);
 		appDetail=(Button)findViewById(R.id.btnAppDetail);
 		mode=(Button)findViewById(R.id.btnMode);
@@ -197,12 +197,12 @@ public class MainActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		startAppAd.onResume();
-		Preferences.temp=true;
+		Preferences.activityInForeground=true;
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Preferences.temp=false;
+		Preferences.activityInForeground=false;
 	}
 	
 	public boolean isOnline() {
@@ -231,7 +231,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		startAppAd.onPause();
-		Preferences.temp=false;
+		Preferences.activityInForeground=false;
 	}
 	
 	

@@ -32,7 +32,7 @@ public class Preferences {
 	 public static final String PREF_VALUE10 = "value10";
 	 public static final String PREF_Old_Level = "PREF_OUT_GOING_CALLS";
 	 public static final String PREF_START_THREAD = "PREF_START_THREAD";
-	 public static Boolean temp = false;
+	 public static Boolean activityInForeground = false;
 	 public static final String PREF_VALUE = "value";
 	
 }

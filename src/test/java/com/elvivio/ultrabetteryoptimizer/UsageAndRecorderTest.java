@@ -90,12 +90,12 @@ public class UsageAndRecorderTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(notifications).getNotification(1);
 
-		Preferences.temp = true;
+		Preferences.activityInForeground = true;
 		notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.rel_click).performClick();
 		idle(Duration.ZERO);
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		Preferences.temp = false;
+		Preferences.activityInForeground = false;
 		notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.rel_click).performClick();
 		idle(Duration.ZERO);
 		Intent started = shadowOf(app).getNextStartedActivity();

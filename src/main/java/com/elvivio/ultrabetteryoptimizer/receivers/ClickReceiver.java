@@ -32,9 +32,9 @@ public class ClickReceiver extends BroadcastReceiver {
 		if (allAppsOnClick.equals(intent.getAction())) {
 
 
-			// MainActivity is opened only while Preferences.temp is false; otherwise the tap just
-			// collapses the shade.
-			if(Preferences.temp==false){
+			// MainActivity is opened only while Preferences.activityInForeground is false; otherwise
+			// the tap just collapses the shade.
+			if(Preferences.activityInForeground==false){
 				// Collapses the notification shade so the activity is not hidden behind it.
 				context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 				Intent intent1 = new Intent(context, MainActivity.class);
