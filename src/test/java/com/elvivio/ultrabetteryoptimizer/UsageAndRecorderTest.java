@@ -106,10 +106,10 @@ public class UsageAndRecorderTest {
 	}
 
 	@Test
-	public void exchangeSortShiftsTheValuesAndLeavesAShortArray() {
+	public void pushFrontShiftsTheValuesAndLeavesAShortArray() {
 		assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9},
-				SortApps.exchange_sort(new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, 0));
-		assertArrayEquals(new int[] {1, 2, 3}, SortApps.exchange_sort(new int[] {1, 2, 3}, 9));
+				SortApps.pushFront(new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, 0));
+		assertArrayEquals(new int[] {1, 2, 3}, SortApps.pushFront(new int[] {1, 2, 3}, 9));
 	}
 
 	private static String text(MainActivity activity, int id) {

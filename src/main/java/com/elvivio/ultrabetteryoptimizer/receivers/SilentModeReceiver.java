@@ -42,7 +42,7 @@ public class SilentModeReceiver extends BroadcastReceiver{
 
 		PreferenceData.setOldLevel(ctx, level);
 		int[] check=PreferenceData.getValue(ctx);
-		number = SortApps.exchange_sort(check,(int) percent);
+		number = SortApps.pushFront(check,(int) percent);
 		PreferenceData.setNumber(ctx,number);
 		check=PreferenceData.getValue(ctx);
 		AlaramManager.scheduleSilentAlarm(ctx,Long.valueOf(5000));
