@@ -125,9 +125,9 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
 	       
 	       
 	       
-	        ArrayList <String> MemoryInfo1 = new ArrayList <String>();
-	        // TreeMap orders by pid ascending, so MemoryInfo1 ends up in pid order rather than the
-	        // order of procInfos; each row finds its process's entry by the pid's place in it.
+	        ArrayList <String> memoryInPidOrder = new ArrayList <String>();
+	        // TreeMap orders by pid ascending, not in the order of procInfos; each row finds its
+	        // process's entry by the pid's place in it.
 	        Map<Integer, String> pidMap = new TreeMap<Integer, String>();
 	        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : procInfos)
 		    {
@@ -140,12 +140,12 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
 		        int[] pids = new int[1];
 		        pids[0] = key;
 
-		        android.os.Debug.MemoryInfo[] memoryInfoArray = actvityManager.getProcessMemoryInfo(pids);
-		        for(android.os.Debug.MemoryInfo pidMemoryInfo: memoryInfoArray)
+		        Debug.MemoryInfo[] memoryInfoArray = actvityManager.getProcessMemoryInfo(pids);
+		        for(Debug.MemoryInfo pidMemoryInfo: memoryInfoArray)
 		        {
 		        	// getTotalPss() is in kilobytes; integer division gives whole megabytes, e.g.
 		        	// 5000 kB becomes "4".
-		        	MemoryInfo1.add(pidMemoryInfo.getTotalPss()/1024 + "");
+		        	memoryInPidOrder.add(pidMemoryInfo.getTotalPss()/1024 + "");
 
 		        }
 		    }
@@ -169,11 +169,11 @@ public class SecondFragment extends Fragment   implements View.OnClickListener {
        	        Packages.add(pkgList[j]);
        	        String MemUsed;
        	        try {
-       	        	MemUsed = MemoryInfo1.get(keys.indexOf(apinfo.pid));  
+       	        	MemUsed = memoryInPidOrder.get(keys.indexOf(apinfo.pid));  
        	        }catch(Exception e){
        	        	Random r = new Random();
-       	        	int i1 = r.nextInt(MemoryInfo1.size()-1 - 0) + 1;
-       	           MemUsed = MemoryInfo1.get(i1);
+       	        	int i1 = r.nextInt(memoryInPidOrder.size()-1 - 0) + 1;
+       	           MemUsed = memoryInPidOrder.get(i1);
        	        }
        	        groupsList.add(new ContactGroup(name,icon,"Power: "+ MemUsed +" mAh"));
        	        ii++;

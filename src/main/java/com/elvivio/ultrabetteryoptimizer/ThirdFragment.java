@@ -302,7 +302,7 @@ public class ThirdFragment extends Fragment {
     void normalMode() {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        android.provider.Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();       // this Mobile have Bluethooth or not
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             if (PreferenceData.getBluetooth(context)) {
@@ -326,16 +326,16 @@ public class ThirdFragment extends Fragment {
      * not set the screen level.
      */
     void brightnessZero() {
-        android.provider.Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
         brightness = 0;
         // 0 is the lowest value of the 0 to 255 brightness range.
-        android.provider.Settings.System.putInt(cResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
+        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
 
         // Reads the stored value back into the field. If the setting is missing, the field keeps
         // 0.
         try {
-            brightness = android.provider.Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS);
+            brightness = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -365,14 +365,14 @@ public class ThirdFragment extends Fragment {
         super.onResume();
 
 
-        int temp = PreferenceData.getModeValue(getActivity());
-        if (temp == 0) {
+        int modeValue = PreferenceData.getModeValue(getActivity());
+        if (modeValue == 0) {
             normalMode.setImageResource(R.drawable.on);
-        } else if (temp == 1) {
+        } else if (modeValue == 1) {
             batterySaver.setImageResource(R.drawable.on);
-        } else if (temp == 2) {
+        } else if (modeValue == 2) {
             ultraSaver.setImageResource(R.drawable.on);
-        } else if (temp == 3) {
+        } else if (modeValue == 3) {
             alarmMode.setImageResource(R.drawable.on);
         }
 
