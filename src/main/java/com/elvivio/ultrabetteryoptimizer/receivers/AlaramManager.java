@@ -11,7 +11,7 @@ public class AlaramManager {
 	public static void scheduleSilentAlarm(Context ctx, Long time) {
 		// Trigger time is wall-clock now plus time milliseconds, e.g. 5000 fires about five
 		// seconds later.
-		Long triggerAtMillis = new GregorianCalendar().getTimeInMillis() + time;
+		long triggerAtMillis = new GregorianCalendar().getTimeInMillis() + time;
 
 		Intent intentAlarm = new Intent(ctx, SilentModeReceiver.class);
 		AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);

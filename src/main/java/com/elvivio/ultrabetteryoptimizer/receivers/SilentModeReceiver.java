@@ -37,18 +37,17 @@ public class SilentModeReceiver extends BroadcastReceiver{
 		long used=tot-available;
 		long percent=0;
 		// Multiplying before dividing keeps integer division from truncating the result to zero.
-		percent=used*(long)100;
+		percent=used*100;
 		percent=percent/tot;
 
 		PreferenceData.setOldLevel(ctx, level);
 		int[] check=PreferenceData.getValue(ctx);
 		number = SortApps.pushFront(check,(int) percent);
 		PreferenceData.setNumber(ctx,number);
-		check=PreferenceData.getValue(ctx);
-		AlaramManager.scheduleSilentAlarm(ctx,Long.valueOf(5000));
+		AlaramManager.scheduleSilentAlarm(ctx,5000L);
 		double d = Battery.batteryLvl(ctx);
-		Notify objs=new Notify(ctx);
-		objs.showPermanentNotificationBar(ctx,"Battery Percentage"+ d+" %");
+		Notify notifier=new Notify(ctx);
+		notifier.showPermanentNotificationBar(ctx,"Battery Percentage"+ d+" %");
 
 	}
 
@@ -78,7 +77,7 @@ public class SilentModeReceiver extends BroadcastReceiver{
 	public long GetAvailableMemory(ActivityManager.MemoryInfo mi,ActivityManager myActivityManager) {
 
 		myActivityManager.getMemoryInfo(mi);
-		return mi.availMem / (long) 1024/(long) 1024;
+		return mi.availMem / 1024 / 1024;
 	}
 
 }
