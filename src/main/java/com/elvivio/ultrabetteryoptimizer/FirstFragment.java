@@ -133,7 +133,7 @@ public class FirstFragment extends Fragment{
 			  // graphHeight 4, v = 30 gives y = 460 - 120 = 340.
 			  if(count==0)
 			  {
-				  valueArray = PreferenceData.getValue(getActivity());
+				  valueArray = PreferenceData.getValues(getActivity());
 				  paint.setColor(Color.parseColor("#3984f9"));
 				  canvas.drawCircle(graphWidth*2, (float) baselineY - graphHeight *valueArray[0], 5, paint);
 				  paint.setColor(Color.RED);

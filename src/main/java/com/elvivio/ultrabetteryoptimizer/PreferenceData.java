@@ -77,8 +77,7 @@ public class PreferenceData {
      editor.commit(); 
   } 
  /**
-  * Reads the single key "value". This is separate from the ten keys read by getValue, despite the
-  * similar name.
+  * Reads the single key "value". This is separate from the ten keys read by getValues.
   */
  public static int getvalue(Context ctx){
 	 return getSharedPreferences(ctx).getInt(Preferences.PREF_VALUE,0); 
@@ -106,7 +105,7 @@ public class PreferenceData {
    * Builds a new array on each call, in key order value1 to value10. Unset keys fall back to 80,
    * 70, 65, 72, 75, 80, 82, 85, 90 and 0.
    */
-  public static int[] getValue(Context ctx){
+  public static int[] getValues(Context ctx){
 	  int [] value ={
 			  	 getSharedPreferences(ctx).getInt(Preferences.PREF_VALUE1,80),
 				 getSharedPreferences(ctx).getInt(Preferences.PREF_VALUE2,70),
@@ -127,7 +126,7 @@ public class PreferenceData {
    * Needs at least ten elements; extra ones are ignored. A shorter array throws before commit, so
    * none of the ten keys change. All ten are saved in one commit.
    */
-  public static void setNumber(Context ctx,int [] value ) { 
+  public static void setValues(Context ctx,int [] value ) { 
 	     final Editor editor = getSharedPreferences(ctx).edit(); 
 	     editor.putInt(Preferences.PREF_VALUE1,value[0]);
 	     editor.putInt(Preferences.PREF_VALUE2,value[1]);

@@ -73,7 +73,7 @@ public class UsageAndRecorderTest {
 		alarms.fireAlarm(first);
 		idle(Duration.ZERO);
 
-		assertArrayEquals(new int[] {60, 80, 70, 65, 72, 75, 80, 82, 85, 90}, PreferenceData.getValue(app));
+		assertArrayEquals(new int[] {60, 80, 70, 65, 72, 75, 80, 82, 85, 90}, PreferenceData.getValues(app));
 		assertEquals(90, PreferenceData.getOldLevel(app));
 		assertEquals(first.getTriggerAtMs() + 5000, alarms.peekNextScheduledAlarm().getTriggerAtMs(), 1000);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -41,9 +41,9 @@ public class SilentModeReceiver extends BroadcastReceiver{
 		percent=percent/tot;
 
 		PreferenceData.setOldLevel(ctx, level);
-		int[] check=PreferenceData.getValue(ctx);
+		int[] check=PreferenceData.getValues(ctx);
 		number = SortApps.pushFront(check,(int) percent);
-		PreferenceData.setNumber(ctx,number);
+		PreferenceData.setValues(ctx,number);
 		AlaramManager.scheduleSilentAlarm(ctx,5000L);
 		double d = Battery.batteryLvl(ctx);
 		Notify notifier=new Notify(ctx);
